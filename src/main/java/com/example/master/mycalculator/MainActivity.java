@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
     };
-    boolean stopEffect = false;
+    volatile boolean stopEffect = false;
 
 
 
@@ -59,6 +59,13 @@ public class MainActivity extends AppCompatActivity {
         effect();
 
 
+    }
+
+    // ends the thread that effect() started
+    @Override
+    protected void onDestroy() {
+        stopEffect = true;
+        super.onDestroy();
     }
 
     /**
