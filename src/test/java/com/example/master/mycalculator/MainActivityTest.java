@@ -3,6 +3,7 @@ package com.example.master.mycalculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,8 @@ public class MainActivityTest {
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
     private MainActivity activity;
 
-    private MainActivity start() {
+    private void start() {
         activity = controller.setup().get();
-        return activity;
     }
 
     // clicks the layout's own keys, one label each
@@ -50,10 +50,9 @@ public class MainActivityTest {
     @Test
     public void launchesWithItsLayout() {
         start();
-        assertNotNull(activity.findViewById(R.id.editText));
-        for (int id : new int[] {R.id.textView, R.id.textView2, R.id.textView3, R.id.textView4})
+        for (int id : new int[] {R.id.editText, R.id.textView, R.id.textView2, R.id.textView3, R.id.textView4})
             assertTrue(activity.findViewById(id).isShown());
-        assertTrue(activity.et.isShown());
+        assertSame(activity.findViewById(R.id.editText), activity.et);
     }
 
     @Test
