@@ -24,6 +24,8 @@ public class MainActivity extends AppCompatActivity {
     EditText et;//edittext Object , used for the display of the calculator
     double firstOperand = 0, secondOperand = 0, result = 0;
     String numberstring = "";
+    // set by an operator, cleared by equals; the next operator runs it first
+    boolean pending = false;
 
 
     // refreshes the random binary strings, driven by the background thread
@@ -178,18 +180,19 @@ public class MainActivity extends AppCompatActivity {
 
     //CLS button ends here
     public void divide(View v) {
+        if (pending && numberstring != "")
+            equals(v);
         shownumber("/");
 
         // This branch runs only when numberstring is the "" literal, which is its state at start
-        // and after equals. The operand is then taken from the display, so a shown result can be
-        // chained into the next operation.
+        // and after equals, also the equals that runs a pending operation above. The operand is
+        // then taken from the display, so a shown result can be chained into the next operation.
         if (numberstring == "") {
-            firstOperand = Float.valueOf(String.valueOf(et.getText()));
+            firstOperand = displayedNumber();
 
             operator = 4;
         } else {
-            // Float.valueOf parses at float precision before widening to double. A lone "." throws
-            // NumberFormatException.
+            // Float.valueOf parses at float precision before widening to double.
             firstOperand = Float.valueOf(numberstring);
 
             operator = 4;
@@ -197,13 +200,16 @@ public class MainActivity extends AppCompatActivity {
             // branch and parses the second operand from it.
             cls(v);
         }
+        pending = true;
     }
 
 
     public void multiply(View v) {
+        if (pending && numberstring != "")
+            equals(v);
         shownumber("*");
         if (numberstring == "") {
-            firstOperand = Float.valueOf(String.valueOf(et.getText()));
+            firstOperand = displayedNumber();
             operator = 3;
         } else {
             firstOperand = Float.valueOf(numberstring);
@@ -211,13 +217,16 @@ public class MainActivity extends AppCompatActivity {
             operator = 3;
             cls(v);
         }
+        pending = true;
     }
 
     //This is code for the subtraction functionality
     public void subtract(View v) {
+        if (pending && numberstring != "")
+            equals(v);
         shownumber("-");
         if (numberstring == "") {
-            firstOperand = Float.valueOf(String.valueOf(et.getText()));
+            firstOperand = displayedNumber();
 
             operator = 2;
         } else {
@@ -226,13 +235,16 @@ public class MainActivity extends AppCompatActivity {
             operator = 2;
             cls(v);
         }
+        pending = true;
     }
 
     //This is for addition of currently clicked numbers
     public void add(View v) {
+        if (pending && numberstring != "")
+            equals(v);
         shownumber("+");
         if (numberstring == "") {
-            firstOperand = Float.valueOf(String.valueOf(et.getText()));
+            firstOperand = displayedNumber();
 
             operator = 1;
         } else {
@@ -241,10 +253,12 @@ public class MainActivity extends AppCompatActivity {
             operator = 1;
             cls(v);
         }
+        pending = true;
     }
 
     /*Code for equals btn begins here*/
     public void equals(View v) {
+        pending = false;
         if (numberstring == "")
             doEqualsOperation(v);
         else {
@@ -262,11 +276,20 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    // The display as a number; an empty display or the divide by zero message counts as 0.
+    double displayedNumber() {
+        try {
+            return Float.valueOf(String.valueOf(et.getText()));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public void doEqualsOperation(View v) {
         // The display becomes the first operand and the previous secondOperand is kept, so
         // pressing equals again repeats the last operation. For example, 2 + 3 = shows 5, and =
         // again shows 8.
-        firstOperand = Float.valueOf(String.valueOf(et.getText()));
+        firstOperand = displayedNumber();
 
         if (operator == 1)
             addit();
@@ -294,8 +317,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void divideit() {
-        // Only an exact zero is caught here. The message then sits in the display, and reading it
-        // as a number in the next operator or equals throws NumberFormatException.
+        // Only an exact zero is caught here. The message then sits in the display, and the next
+        // operator or equals reads it as 0.
         if (secondOperand==0d){
             String z ="Divide by Zero Error";
             et.setText(z);
@@ -315,7 +338,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void dot(View v) {
         removeleadingzeros();
-        numberstring = numberstring + ".";
+        // a number takes one point, and a lone point starts "0."
+        if (!numberstring.contains("."))
+            numberstring = (numberstring.isEmpty() ? "0" : numberstring) + ".";
         shownumber(".");
         append();
     }

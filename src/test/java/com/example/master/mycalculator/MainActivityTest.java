@@ -63,6 +63,8 @@ public class MainActivityTest {
         assertEquals("7", ShadowToast.getTextOfLatestToast());
         press("1", "0");
         assertEquals("52.710", display());
+        press("CLS", ".", "5", ".", "2", "+", "1", "=");
+        assertEquals("1.52", display());
     }
 
     @Test
@@ -98,6 +100,8 @@ public class MainActivityTest {
         assertEquals("13.0", display());
         press("=");
         assertEquals("8.0", display());
+        press("2", "+", "3", "*", "4", "-", "1", "=");
+        assertEquals("19.0", display());
     }
 
     @Test
@@ -105,6 +109,8 @@ public class MainActivityTest {
         start();
         press("5", "/", "0", "=");
         assertEquals("Divide by Zero Error", display());
+        press("+", "3", "=");
+        assertEquals("3.0", display());
     }
 
     @Test
