@@ -32,11 +32,11 @@ public class MainActivity extends AppCompatActivity {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             // Update the UI
-            TextView mtv = (TextView) findViewById(R.id.textView);
-            TextView mtv2 = (TextView) findViewById(R.id.textView2);
+            TextView mtv = findViewById(R.id.textView);
+            TextView mtv2 = findViewById(R.id.textView2);
 
-            TextView mtv3 = (TextView) findViewById(R.id.textView3);
-            TextView mtv4 = (TextView) findViewById(R.id.textView4);
+            TextView mtv3 = findViewById(R.id.textView3);
+            TextView mtv4 = findViewById(R.id.textView4);
 
             Editable str = new SpannableStringBuilder(getLongBinaryString());
             Editable str2 = new SpannableStringBuilder(getLongBinaryString());
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        et = (EditText) findViewById(R.id.editText);
+        et = findViewById(R.id.editText);
         effect();
 
 
