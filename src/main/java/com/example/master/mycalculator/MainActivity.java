@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         Thread mt = new Thread(r);
-        mt.setPriority(5);
+        mt.setPriority(Thread.NORM_PRIORITY);
         mt.start();
 
 
