@@ -42,9 +42,9 @@ public class MainActivity extends AppCompatActivity {
             Editable str2 = new SpannableStringBuilder(getLongBinaryString());
             mtv.setText(str);
             // The second and fourth views show the same bits as the first and third, reversed.
-            mtv2.setText(new StringBuilder(str + "").reverse().toString());
+            mtv2.setText(new StringBuilder(str).reverse().toString());
             mtv3.setText(str2);
-            mtv4.setText(new StringBuilder(str2 + "").reverse().toString());
+            mtv4.setText(new StringBuilder(str2).reverse().toString());
 
 
         }
@@ -83,9 +83,8 @@ public class MainActivity extends AppCompatActivity {
     public void shownumber(String input) {
         //number pressed shows on a TOAST
         Context context = getApplicationContext();
-        CharSequence text = input;
         int duration = Toast.LENGTH_SHORT;
-        Toast t = Toast.makeText(context, text, duration);
+        Toast t = Toast.makeText(context, input, duration);
         t.show();
     }
 
@@ -173,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
     public void cls(View v) {
         //CLS btn starts here
         shownumber("CLS");
-        et.setText(String.valueOf("0"));
+        et.setText("0");
         numberstring = "0";
     }
 
@@ -320,8 +319,7 @@ public class MainActivity extends AppCompatActivity {
         // Only an exact zero is caught here. The message then sits in the display, and the next
         // operator or equals reads it as 0.
         if (secondOperand==0d){
-            String z ="Divide by Zero Error";
-            et.setText(z);
+            et.setText("Divide by Zero Error");
         }
 
         else {
@@ -424,9 +422,7 @@ public class MainActivity extends AppCompatActivity {
 
     public int getRandomBinary(){
         // Math.random() is in [0, 1), so doubling and truncating gives 0 or 1 with equal odds.
-        int num = (int)(Math.random() * 2);
-
-        return num;
+        return (int)(Math.random() * 2);
     }
 
 
